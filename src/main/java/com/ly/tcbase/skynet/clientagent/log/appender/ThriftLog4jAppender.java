@@ -45,14 +45,15 @@ public class ThriftLog4jAppender extends AppenderSkeleton {
     }
 
     /**
-     * Levels are compared by identity with the log4j constants; any level not listed maps to
-     * TRACE.
+     * Levels are compared by identity with the log4j constants; FATAL maps to FATAL, and any
+     * level not listed maps to TRACE.
      */
     private Priority getLever(org.apache.log4j.Level level) {
         if (level == Level.ERROR) return Priority.ERROR;
         if (level == Level.INFO) return Priority.INFO;
         if (level == Level.WARN) return Priority.WARN;
         if (level == Level.DEBUG) return Priority.DEBUG;
+        if (level == Level.FATAL) return Priority.FATAL;
         return Priority.TRACE;
     }
 
