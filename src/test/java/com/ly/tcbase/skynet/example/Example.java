@@ -3,6 +3,7 @@ package com.ly.tcbase.skynet.example;
 import com.ly.tcbase.skynet.LogQueue;
 import com.ly.tcbase.skynet.Logger;
 import com.ly.tcbase.skynet.Marker;
+import com.ly.tcbase.skynet.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,10 +32,7 @@ public class Example {
         org.apache.log4j.Logger.getLogger("skynet.example").fatal("log4j: disk is full");
         org.slf4j.LoggerFactory.getLogger("skynet.example").info("logback: {} refunds done", 3);
 
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException ex) {
-        }
+        Utils.sleep(3000);
         LogQueue.getInstance().close();
     }
 }
