@@ -15,7 +15,7 @@ public class LogQueue {
     private Queue<LogModel> queue = new ConcurrentLinkedDeque<LogModel>();
     private static final int MAX = 100000;
     private static final int TASK_COUNT = 3;
-    private boolean running = true;
+    private volatile boolean running = true;
     private RpcManager rpcManager = new RpcManager(TASK_COUNT);
 
     private static volatile LogQueue instance;

@@ -24,10 +24,10 @@ public class ThriftLog4jAppender extends AppenderSkeleton {
     }
 
     private String getMsg(LoggingEvent loggingEvent) {
-        String msg = loggingEvent.getMessage().toString();
-        // Only ERROR events get the throwable lines, and the leading tab of each stack line
-        // becomes four spaces. A newline is appended even when there is no throwable.
-        if (loggingEvent.getLevel() == Level.ERROR) {
+        String msg = loggingEvent.getMessage() == null ? "" : loggingEvent.getMessage().toString();
+        // Only ERROR and FATAL events get the throwable lines, and the leading tab of each stack
+        // line becomes four spaces. A newline is appended even when there is no throwable.
+        if (loggingEvent.getLevel() == Level.ERROR || loggingEvent.getLevel() == Level.FATAL) {
             String[] reps = loggingEvent.getThrowableStrRep();
             msg += "\n";
             if (reps != null) {

@@ -20,17 +20,22 @@ public class AppenderTest extends AgentTestBase {
     public void log4jAppenderFilesLevelsAndThrowableLines() throws Exception {
         org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("skynet.example");
         logger.error("log4j error", new IllegalStateException("broken"));
-        logger.fatal("log4j fatal");
+        logger.fatal("log4j fatal", new IllegalStateException("down"));
         logger.warn("log4j warn");
+        logger.error(null, new IllegalStateException("no message"));
         LogModel error = received("log4j error");
         assertEquals(Priority.ERROR.getValue(), error.getPriority());
         assertTrue(error.getMessage().startsWith(
                 "log4j error\njava.lang.IllegalStateException: broken\n    at "));
         assertFalse(error.getMessage().contains("\t"));
-        assertEquals(Priority.FATAL.getValue(), received("log4j fatal").getPriority());
+        LogModel fatal = received("log4j fatal");
+        assertEquals(Priority.FATAL.getValue(), fatal.getPriority());
+        assertTrue(fatal.getMessage().startsWith(
+                "log4j fatal\njava.lang.IllegalStateException: down\n    at "));
         LogModel warn = received("log4j warn");
         assertEquals(Priority.WARN.getValue(), warn.getPriority());
         assertEquals("log4j warn", warn.getMessage());
+        received("\njava.lang.IllegalStateException: no message\n");
     }
 
     @Test
