@@ -28,7 +28,7 @@ public class ThriftLogbackAppender extends UnsynchronizedAppenderBase<ILoggingEv
     @Override
     protected void append(ILoggingEvent eventObject) {
         Logger.Log(
-                getLever(eventObject.getLevel()),
+                getPriority(eventObject.getLevel()),
                 Marker.Empty,
                 getMsg(eventObject),
                 null,
@@ -49,7 +49,7 @@ public class ThriftLogbackAppender extends UnsynchronizedAppenderBase<ILoggingEv
      * Levels are compared by reference with the logback constants; any level not listed maps to
      * TRACE.
      */
-    private Priority getLever(Level level) {
+    private Priority getPriority(Level level) {
         if (level == Level.ERROR) return Priority.ERROR;
         if (level == Level.INFO) return Priority.INFO;
         if (level == Level.WARN) return Priority.WARN;
