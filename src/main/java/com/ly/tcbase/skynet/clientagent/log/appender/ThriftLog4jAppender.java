@@ -48,7 +48,7 @@ public class ThriftLog4jAppender extends AppenderSkeleton {
      * Levels are compared by identity with the log4j constants; FATAL maps to FATAL, and any
      * level not listed maps to TRACE.
      */
-    private Priority getPriority(org.apache.log4j.Level level) {
+    private Priority getPriority(Level level) {
         if (level == Level.ERROR) return Priority.ERROR;
         if (level == Level.INFO) return Priority.INFO;
         if (level == Level.WARN) return Priority.WARN;
