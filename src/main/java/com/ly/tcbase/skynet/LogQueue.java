@@ -51,9 +51,9 @@ public class LogQueue {
     /**
      * Once MAX (100000) entries are waiting, new events are dropped without notice.
      */
-    public void add(LogModel eventObject) {
+    public void add(LogModel log) {
         if (queue.size() < MAX) {
-            queue.add(eventObject);
+            queue.add(log);
         }
     }
 
